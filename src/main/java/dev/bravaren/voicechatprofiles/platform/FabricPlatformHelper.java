@@ -1,0 +1,23 @@
+package dev.bravaren.voicechatprofiles.platform;
+
+import dev.bravaren.voicechatprofiles.platform.services.IPlatformHelper;
+
+import net.fabricmc.loader.api.FabricLoader;
+
+/** {@link IPlatformHelper} for Fabric. */
+public class FabricPlatformHelper implements IPlatformHelper {
+    @Override
+    public String getPlatformName() {
+        return "Fabric";
+    }
+
+    @Override
+    public boolean isModLoaded(String modId) {
+        return FabricLoader.getInstance().isModLoaded(modId);
+    }
+
+    @Override
+    public boolean isDevelopmentEnvironment() {
+        return FabricLoader.getInstance().isDevelopmentEnvironment();
+    }
+}
