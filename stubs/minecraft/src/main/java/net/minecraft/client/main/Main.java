@@ -78,11 +78,11 @@ public final class Main {
                     KeyMappingHelper.registered().forEach(mapping -> mapping.press(key));
                 }
             }
-            case "type" -> line.substring(Math.min(line.length(), 5)).chars().forEach(c -> {
-                if (minecraft.gui.screen != null) {
-                    minecraft.gui.screen.charTyped((char) c);
+            case "type" -> {
+                if (screen != null) {
+                    line.substring(Math.min(line.length(), 5)).chars().forEach(c -> screen.charTyped((char) c));
                 }
-            });
+            }
             case "click" -> {
                 press(minecraft, words[1], words[2]);
                 release(minecraft);

@@ -22,26 +22,25 @@ public class ClientConfig {
     public final ConfigEntry<String> microphone;
 
     private final Path file;
-    private final Properties stored;
 
     public ClientConfig(Path file) {
         this.file = file;
-        this.stored = read(file);
-        voiceChatVolume = entry("voice_chat_volume", 1.0, Double::valueOf);
-        outputBufferSize = entry("output_buffer_size", 5, Integer::valueOf);
-        denoiser = entry("denoiser", false, Boolean::valueOf);
-        microphoneActivationType = entry("microphone_activation_type", MicrophoneActivationType.PTT, MicrophoneActivationType::valueOf);
-        microphone = entry("microphone", "", Function.identity());
+        Properties stored = read(file);
+        voiceChatVolume = entry(stored, "voice_chat_volume", 1.0, Double::valueOf);
+        outputBufferSize = entry(stored, "output_buffer_size", 5, Integer::valueOf);
+        denoiser = entry(stored, "denoiser", false, Boolean::valueOf);
+        microphoneActivationType = entry(stored, "microphone_activation_type", MicrophoneActivationType.PTT, MicrophoneActivationType::valueOf);
+        microphone = entry(stored, "microphone", "", Function.identity());
     }
 
-    private <T> ConfigEntry<T> entry(String key, T defaultValue, Function<String, T> parse) {
+    private <T> ConfigEntry<T> entry(Properties stored, String key, T defaultValue, Function<String, T> parse) {
         String raw = stored.getProperty(key);
         T value = defaultValue;
         if (raw != null) {
             try {
                 value = parse.apply(raw.trim());
             } catch (IllegalArgumentException e) {
-                value = defaultValue;
+                // An unreadable value keeps the default.
             }
         }
         return new ConfigEntry<>(this, key, value);
