@@ -153,7 +153,7 @@ public final class VoiceChatSettingsBridge {
                 invoke(result, "save");
             }
             return true;
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | IllegalArgumentException e) {
             Constants.LOG.debug("Failed to set config entry to {}", raw, e);
             return false;
         }

@@ -31,11 +31,13 @@ class VoiceChatSettingsBridgeTest {
     }
 
     @Test
-    void applyTurnsRawValuesIntoTheLiveEntriesTypes() {
+    void applyTurnsRawValuesIntoTheLiveEntriesTypesAndSkipsUnreadableOnes() {
         VoiceChatProfile profile = VoiceChatProfile.create("typed");
         profile.clientSettings().putAll(Map.of("output_buffer_size", "12", "denoiser", "true",
-                "microphone_activation_type", "VOICE"));
+                "microphone_activation_type", "VOICE", "voice_chat_volume", "loud"));
+        double volume = VoicechatClient.CLIENT_CONFIG.voiceChatVolume.get();
         VoiceChatSettingsBridge.apply(profile);
+        assertEquals(volume, VoicechatClient.CLIENT_CONFIG.voiceChatVolume.get());
         assertEquals(12, VoicechatClient.CLIENT_CONFIG.outputBufferSize.get());
         assertEquals(true, VoicechatClient.CLIENT_CONFIG.denoiser.get());
         assertEquals(ClientConfig.MicrophoneActivationType.VOICE, VoicechatClient.CLIENT_CONFIG.microphoneActivationType.get());
