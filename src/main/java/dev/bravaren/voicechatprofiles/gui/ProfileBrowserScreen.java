@@ -115,18 +115,18 @@ public class ProfileBrowserScreen extends Screen {
      * when the grid overflows.
      */
     private void layoutTiles() {
-        final int tileGapX = TILE_WIDTH + TILE_GAP;
-        final int tileGapY = TILE_HEIGHT + TILE_GAP;
+        final int tileStepX = TILE_WIDTH + TILE_GAP;
+        final int tileStepY = TILE_HEIGHT + TILE_GAP;
         int viewportHeight = this.viewportHeight();
         // First pass: assume no scrollbar, check whether it's needed.
-        int columns = Math.max(1, (this.width - 40) / tileGapX);
+        int columns = Math.max(1, (this.width - 40) / tileStepX);
         int rows = Math.max(1, (this.tiles.size() + columns - 1) / columns);
-        this.contentHeight = rows * tileGapY - TILE_GAP;
+        this.contentHeight = rows * tileStepY - TILE_GAP;
         if (this.contentHeight > viewportHeight) {
             // Scrollbar shown: reserve its column and re-layout.
-            columns = Math.max(1, (this.width - 40 - SCROLLBAR_HIT) / tileGapX);
+            columns = Math.max(1, (this.width - 40 - SCROLLBAR_HIT) / tileStepX);
             rows = Math.max(1, (this.tiles.size() + columns - 1) / columns);
-            this.contentHeight = rows * tileGapY - TILE_GAP;
+            this.contentHeight = rows * tileStepY - TILE_GAP;
         }
         this.scrollAmount = Mth.clamp(this.scrollAmount, 0.0, this.maxScroll());
         int gridWidth = columns * TILE_WIDTH + (columns - 1) * TILE_GAP;
@@ -139,8 +139,8 @@ public class ProfileBrowserScreen extends Screen {
             int column = i % columns;
             int row = i / columns;
             ProfileTileButton tile = this.tiles.get(i);
-            tile.setX(startX + column * tileGapX);
-            tile.setY(startY + row * tileGapY);
+            tile.setX(startX + column * tileStepX);
+            tile.setY(startY + row * tileStepY);
             // A tile is visible only when any of it lies inside the viewport.
             tile.visible = tile.getY() + TILE_HEIGHT > viewportTop
                     && tile.getY() < viewportBottom;
