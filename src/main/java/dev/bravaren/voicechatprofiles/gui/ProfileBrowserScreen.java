@@ -203,7 +203,7 @@ public class ProfileBrowserScreen extends Screen {
         }
         int height = MENU_ITEM_HEIGHT * this.menuEntries.size() + 4;
         this.menuX = Math.max(4, owner.getX() + TILE_WIDTH - MENU_WIDTH);
-        this.menuY = owner.getY() + 4 + ProfileTileButton.MENU_BUTTON_SIZE + 2;
+        this.menuY = owner.getY() + ProfileTileButton.MENU_BUTTON_PAD + ProfileTileButton.MENU_BUTTON_SIZE + 2;
         if (this.menuY + height > this.height - 8) {
             this.menuY = Math.max(4, owner.getY() - height - 2);
         }
