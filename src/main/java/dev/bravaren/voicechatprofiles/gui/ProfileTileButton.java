@@ -93,9 +93,9 @@ public class ProfileTileButton extends AbstractButton {
 
     @Override
     protected void extractContents(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float deltaTicks) {
-        boolean active = this.profile != null && this.profile.id().equals(ProfileRepository.get().activeProfileId());
+        boolean isActiveProfile = this.profile != null && this.profile.id().equals(ProfileRepository.get().activeProfileId());
         int background = this.isHoveredOrFocused() ? 0xE0202028 : 0xD0181818;
-        int border = active ? 0xFF55FF55 : 0xFF4A4A5A;
+        int border = isActiveProfile ? 0xFF55FF55 : 0xFF4A4A5A;
         guiGraphics.fill(this.getX(), this.getY(), this.getX() + this.width, this.getY() + this.height, background);
         guiGraphics.outline(this.getX(), this.getY(), this.width, this.height, border);
         int iconLeft = this.getX() + (this.width - 48) / 2;
