@@ -218,7 +218,7 @@ public final class VoiceChatSettingsBridge {
 
     private static String invokeString(Object target, String name) {
         Object value = invoke(target, name);
-        return value instanceof String ? (String) value : null;
+        return value instanceof String string ? string : null;
     }
 
     // ---- plain properties files ----------------------------------------------------------
